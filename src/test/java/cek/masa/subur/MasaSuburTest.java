@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,12 +96,9 @@ public class MasaSuburTest {
     }
 
     private void pressBackAndAnswer(int button) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = RunMasaSubur.pressBackAndAnswer(activity, button);
         assertEquals("Tutup Aplikasi?", shadowOf(dialog).getMessage().toString());
         assertEquals("Cek Masa Subur", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
 

@@ -41,6 +41,16 @@ public class RunMasaSubur {
         throw new IllegalArgumentException("no item " + label);
     }
 
+    /** Presses the back key, then the exit dialog's given button; returns that dialog. */
+    static AlertDialog pressBackAndAnswer(MasaSubur activity, int button) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+        // The dialog's buttons answer through a posted message.
+        shadowOf(getMainLooper()).idle();
+        return dialog;
+    }
+
     @Test
     public void run() {
         MasaSubur activity = Robolectric.buildActivity(MasaSubur.class).setup().get();
@@ -57,11 +67,9 @@ public class RunMasaSubur {
 
         String back = System.getProperty("back");
         if (back != null) {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = pressBackAndAnswer(activity,
+                    back.equals("Ya") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
             System.out.println("dialog: " + shadowOf(dialog).getMessage());
-            dialog.getButton(back.equals("Ya") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-            shadowOf(getMainLooper()).idle();
             System.out.println(activity.isFinishing() ? "app closed" : "app still open");
         }
     }
