@@ -32,28 +32,18 @@ public class MasaSubur extends Activity  {
 	
 	private View.OnClickListener mClickListener = new View.OnClickListener(){
 	    public void onClick(View v) {
-	    	Spinner s1;
-	    	Spinner s2;
-	        Spinner s3;
-	        
 	        // The day, year and cycle are read again on every click. Only the month and leap-year
 	        // state depend on the spinner listeners.
-	        s1 = (Spinner) findViewById(R.id.spinner2);
-	        String day_string;
-	        day_string = s1.getSelectedItem().toString();
+	        Spinner spinner2 = (Spinner) findViewById(R.id.spinner2);
 	        // parseInt throws on any value that is not a number, so the day, year and cycle arrays
 	        // must hold plain digits.
-	        day = Integer.parseInt(day_string);
+	        day = Integer.parseInt(spinner2.getSelectedItem().toString());
 	        
-	        s2 = (Spinner) findViewById(R.id.spinner3);
-	        String year_string;
-	        year_string = s2.getSelectedItem().toString();
-	        year_id = Integer.parseInt(year_string);
+	        Spinner spinner3 = (Spinner) findViewById(R.id.spinner3);
+	        year_id = Integer.parseInt(spinner3.getSelectedItem().toString());
 	        
-	        s3 = (Spinner) findViewById(R.id.spinner4);
-	        String cycle_string;
-	        cycle_string = s3.getSelectedItem().toString();
-	        cycle = Integer.parseInt(cycle_string);
+	        Spinner spinner4 = (Spinner) findViewById(R.id.spinner4);
+	        cycle = Integer.parseInt(spinner4.getSelectedItem().toString());
 
 	        // Validity of Inputs.
 	        int year=year_id, month=month_id;
