@@ -265,9 +265,7 @@ public class MasaSubur extends Activity  {
 		spinner2.setAdapter(adapter2);
 		// Read once here so that day, year_id and cycle hold the first item of each spinner before
 		// any click.
-		String day_string;
-		day_string = spinner2.getSelectedItem().toString();
-		day = Integer.parseInt(day_string);
+		day = Integer.parseInt(spinner2.getSelectedItem().toString());
 		AdapterView.OnItemSelectedListener spinner2Listener = new AdapterView.OnItemSelectedListener() {
 		    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		        TextView txt_result = (TextView)findViewById(R.id.text_result);
@@ -285,9 +283,7 @@ public class MasaSubur extends Activity  {
 		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this, R.array.year_array, android.R.layout.simple_spinner_item);
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner3.setAdapter(adapter3);
-		String year_string;
-		year_string = spinner3.getSelectedItem().toString();
-		year_id = Integer.parseInt(year_string);
+		year_id = Integer.parseInt(spinner3.getSelectedItem().toString());
 		AdapterView.OnItemSelectedListener spinner3Listener = new AdapterView.OnItemSelectedListener() {
 		    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		        TextView txt_result = (TextView)findViewById(R.id.text_result);
@@ -361,9 +357,7 @@ public class MasaSubur extends Activity  {
 		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this, R.array.cycle_day_array, android.R.layout.simple_spinner_item);
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner4.setAdapter(adapter4);
-		String cycle_string;
-		cycle_string = spinner4.getSelectedItem().toString();
-		cycle = Integer.parseInt(cycle_string);
+		cycle = Integer.parseInt(spinner4.getSelectedItem().toString());
 		AdapterView.OnItemSelectedListener spinner4Listener = new AdapterView.OnItemSelectedListener() {
 		    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		        TextView txt_result = (TextView)findViewById(R.id.text_result);
