@@ -371,8 +371,8 @@ public class MasaSubur extends Activity  {
 
 
 		
-		Button buttonSomething = (Button) findViewById(R.id.button1);
-		buttonSomething.setOnClickListener(mClickListener);
+		Button buttonCalculate = (Button) findViewById(R.id.button1);
+		buttonCalculate.setOnClickListener(mClickListener);
 		}
 	}
 	//exit app.
